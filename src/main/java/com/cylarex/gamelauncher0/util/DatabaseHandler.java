@@ -54,7 +54,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.moveToFirst();
         }
-        return new GamesEscolhidos(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2));
+        return new GamesEscolhidos(Integer.parseInt(cursor.getString(0)), cursor.getString(1));
     }
 
     public List<GamesEscolhidos> getAllGamesEscolhidos() {

@@ -54,7 +54,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.moveToFirst();
         }
-        return new GamesEscolhidos(Integer.parseInt(cursor.getString(0)), cursor.getString(1));
+        GamesEscolhidos gameEscolhido = new GamesEscolhidos(Integer.parseInt(cursor.getString(0)), cursor.getString(1));
+        cursor.close();
+        return gameEscolhido;
     }
 
     public List<GamesEscolhidos> getAllGamesEscolhidos() {
@@ -69,6 +71,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 gameEscolhidoList.add(gameEscolhido);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        close();
         return gameEscolhidoList;
     }
 

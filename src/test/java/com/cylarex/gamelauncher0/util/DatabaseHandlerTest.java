@@ -1,6 +1,9 @@
 package com.cylarex.gamelauncher0.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,14 @@ public class DatabaseHandlerTest {
         db.deleteTodosGameEscolhidoName(new GamesEscolhidos("com.example.alpha"));
         assertEquals(List.of("com.example.gamma"), names());
         assertEquals(1, db.getGamesEscolhidosCount());
+    }
+
+    @Test
+    public void listingReleasesItsDatabase() {
+        db.addGameEscolhido(new GamesEscolhidos("com.example.alpha"));
+        SQLiteDatabase opened = db.getWritableDatabase();
+        assertEquals(List.of("com.example.alpha"), names());
+        assertFalse(opened.isOpen());
     }
 
     @Test

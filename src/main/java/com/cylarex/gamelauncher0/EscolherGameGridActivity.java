@@ -43,7 +43,7 @@ public class EscolherGameGridActivity extends Activity {
             return position;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView i;
             if (convertView == null) {
@@ -61,7 +61,7 @@ public class EscolherGameGridActivity extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.escolher_game_grid);

@@ -65,7 +65,7 @@ public class FullscreenActivity extends Activity {
             return position;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView i;
             if (convertView == null) {
@@ -83,13 +83,13 @@ public class FullscreenActivity extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.layout.menu, menu);
         return true;
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_fullscreen);
@@ -124,7 +124,7 @@ public class FullscreenActivity extends Activity {
                 v.startAnimation(animScale);
                 // launch once the press animation has played
                 new Handler().postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         FullscreenActivity.this.startActivity(FullscreenActivity.this.appIntentOpen);
                     }
@@ -143,7 +143,7 @@ public class FullscreenActivity extends Activity {
                 FullscreenActivity.this.db.deleteTodosGameEscolhidoName(new GamesEscolhidos(info.activityInfo.applicationInfo.packageName));
                 // refresh the list once the remove animation has played
                 new Handler().postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         FullscreenActivity.this.loadApps();
                     }
@@ -197,7 +197,7 @@ public class FullscreenActivity extends Activity {
         this.games_Escolhidos.setAdapter(this.AppsFiltradosAdapter);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.adicionar_game:
@@ -221,7 +221,7 @@ public class FullscreenActivity extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
         // Reloads every time the screen returns, which picks up games added in

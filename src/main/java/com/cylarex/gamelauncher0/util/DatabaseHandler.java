@@ -25,14 +25,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         super(context, DATABASE_NAME, null, 1);
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public void onCreate(SQLiteDatabase db) {
         // An INTEGER PRIMARY KEY column aliases the rowid, so inserts without an id get a new one.
         // Name has no UNIQUE constraint, so duplicates are allowed.
         db.execSQL("CREATE TABLE games_escolhidos(id INTEGER PRIMARY KEY,name TEXT)");
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Dropping the table loses every stored pick on upgrade.
         db.execSQL("DROP TABLE IF EXISTS games_escolhidos");

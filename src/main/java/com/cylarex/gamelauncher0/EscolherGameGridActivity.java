@@ -79,12 +79,12 @@ public class EscolherGameGridActivity extends Activity {
                 // rows with the same name.
                 db.addGameEscolhido(new GamesEscolhidos(info.activityInfo.packageName));
                 Intent intent = new Intent(EscolherGameGridActivity.this.getApplicationContext(), FullscreenActivity.class);
-                // FLAG_ACTIVITY_REORDER_TO_FRONT: reuse the running launcher screen
-                intent.setFlags(131072);
+                // reuse the running launcher screen
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 EscolherGameGridActivity.this.startActivity(intent);
             }
         });
-        Toast.makeText(this, "Choose a new game...", 0).show();
+        Toast.makeText(this, "Choose a new game...", Toast.LENGTH_SHORT).show();
     }
 
     private void loadApps() {

@@ -113,7 +113,7 @@ public class FullscreenActivity extends Activity {
         this.games_Escolhidos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                Toast.makeText(FullscreenActivity.this, "Loading app...", 0).show();
+                Toast.makeText(FullscreenActivity.this, "Loading app...", Toast.LENGTH_SHORT).show();
                 // Position indexes the filtered mApps, which is the same list the adapter draws
                 // from.
                 ResolveInfo info = (ResolveInfo) FullscreenActivity.this.mApps.get(position);
@@ -134,7 +134,7 @@ public class FullscreenActivity extends Activity {
         this.games_Escolhidos.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                Toast.makeText(FullscreenActivity.this, "Deleting app...", 0).show();
+                Toast.makeText(FullscreenActivity.this, "Deleting app...", Toast.LENGTH_SHORT).show();
                 arg1.startAnimation(animRotate);
                 ResolveInfo info = (ResolveInfo) FullscreenActivity.this.mApps.get(arg2);
                 FullscreenActivity.this.db = new DatabaseHandler(arg1.getContext());
@@ -201,7 +201,7 @@ public class FullscreenActivity extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.adicionar_game:
-                Toast.makeText(this, "Loading all apps...", 0).show();
+                Toast.makeText(this, "Loading all apps...", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(this, EscolherGameGridActivity.class));
                 return true;
             case R.id.help:

@@ -20,9 +20,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String TABLE_GAMES = "games_escolhidos";
 
     public DatabaseHandler(Context context) {
-        // Passes 1 directly rather than DATABASE_VERSION. onUpgrade runs only when this argument
-        // increases.
-        super(context, DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override

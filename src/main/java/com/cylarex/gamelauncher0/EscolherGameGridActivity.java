@@ -55,7 +55,7 @@ public class EscolherGameGridActivity extends Activity {
             } else {
                 i = (ImageView) convertView;
             }
-            ResolveInfo info = (ResolveInfo) EscolherGameGridActivity.this.mApps.get(position);
+            ResolveInfo info = EscolherGameGridActivity.this.mApps.get(position);
             i.setImageDrawable(info.activityInfo.loadIcon(EscolherGameGridActivity.this.getPackageManager()));
             return i;
         }
@@ -68,12 +68,12 @@ public class EscolherGameGridActivity extends Activity {
         // Must run before the adapter is attached, because getCount and getView read mApps
         // directly.
         loadApps();
-        this.mGrid = (GridView) findViewById(R.id.gridEscolherGame);
+        this.mGrid = findViewById(R.id.gridEscolherGame);
         this.mGrid.setAdapter(new AppsAdapter());
         this.mGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                ResolveInfo info = (ResolveInfo) EscolherGameGridActivity.this.mApps.get(position);
+                ResolveInfo info = EscolherGameGridActivity.this.mApps.get(position);
                 DatabaseHandler db = new DatabaseHandler(v.getContext());
                 // A new row is inserted on every tap, so picking the same game twice stores two
                 // rows with the same name.

@@ -36,7 +36,7 @@ public class FullscreenActivity extends Activity {
     Gallery games_Escolhidos;
     ImageView im;
     private List<ResolveInfo> mApps;
-    Integer[] i = {Integer.valueOf((int) R.drawable.ic_launcher), Integer.valueOf((int) R.drawable.add), Integer.valueOf((int) R.drawable.background_game)};
+    Integer[] i = {R.drawable.ic_launcher, R.drawable.add, R.drawable.background_game};
 
     public class AppsAdapter extends BaseAdapter {
         Context c;
@@ -77,7 +77,7 @@ public class FullscreenActivity extends Activity {
             } else {
                 i = (ImageView) convertView;
             }
-            ResolveInfo info = (ResolveInfo) FullscreenActivity.this.mApps.get(position);
+            ResolveInfo info = FullscreenActivity.this.mApps.get(position);
             i.setImageDrawable(info.activityInfo.loadIcon(FullscreenActivity.this.getPackageManager()));
             return i;
         }
@@ -92,11 +92,11 @@ public class FullscreenActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_fullscreen);
+        setContentView(R.layout.activity_fullscreen);
         final Animation animRotate = AnimationUtils.loadAnimation(this, R.anim.rotate_button_animation);
         final Animation animScale = AnimationUtils.loadAnimation(this, R.anim.scale_button_animation);
         final Animation animScaleMini = AnimationUtils.loadAnimation(this, R.anim.mini_scale_button_animation);
-        this.games_Escolhidos = (Gallery) findViewById(R.id.galleryGamesEscolhidos);
+        this.games_Escolhidos = findViewById(R.id.galleryGamesEscolhidos);
         this.games_Escolhidos.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -116,7 +116,7 @@ public class FullscreenActivity extends Activity {
                 Toast.makeText(FullscreenActivity.this, "Loading app...", Toast.LENGTH_SHORT).show();
                 // Position indexes the filtered mApps, which is the same list the adapter draws
                 // from.
-                ResolveInfo info = (ResolveInfo) FullscreenActivity.this.mApps.get(position);
+                ResolveInfo info = FullscreenActivity.this.mApps.get(position);
                 FullscreenActivity.this.appIntentOpen = new Intent();
                 // Naming the exact package and activity class opens the same launcher entry that
                 // was shown, not just any activity in that package.
@@ -128,7 +128,7 @@ public class FullscreenActivity extends Activity {
                     public void run() {
                         FullscreenActivity.this.startActivity(FullscreenActivity.this.appIntentOpen);
                     }
-                }, ((long) animScale.getDuration()) + 500);
+                }, animScale.getDuration() + 500);
             }
         });
         this.games_Escolhidos.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -136,7 +136,7 @@ public class FullscreenActivity extends Activity {
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 Toast.makeText(FullscreenActivity.this, "Deleting app...", Toast.LENGTH_SHORT).show();
                 arg1.startAnimation(animRotate);
-                ResolveInfo info = (ResolveInfo) FullscreenActivity.this.mApps.get(arg2);
+                ResolveInfo info = FullscreenActivity.this.mApps.get(arg2);
                 FullscreenActivity.this.db = new DatabaseHandler(arg1.getContext());
                 // Deletes every row with this package name, so duplicate picks are all cleared by
                 // one long press.
@@ -147,7 +147,7 @@ public class FullscreenActivity extends Activity {
                     public void run() {
                         FullscreenActivity.this.loadApps();
                     }
-                }, ((long) animRotate.getDuration()) + 400);
+                }, animRotate.getDuration() + 400);
                 return false;
             }
         });

@@ -99,8 +99,8 @@ public class FullscreenActivity extends Activity {
         this.games_Escolhidos = findViewById(R.id.galleryGamesEscolhidos);
         this.games_Escolhidos.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                arg1.startAnimation(animScaleMini);
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+                v.startAnimation(animScaleMini);
             }
 
             @Override
@@ -133,11 +133,11 @@ public class FullscreenActivity extends Activity {
         });
         this.games_Escolhidos.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
                 Toast.makeText(FullscreenActivity.this, "Deleting app...", Toast.LENGTH_SHORT).show();
-                arg1.startAnimation(animRotate);
-                ResolveInfo info = FullscreenActivity.this.mApps.get(arg2);
-                FullscreenActivity.this.db = new DatabaseHandler(arg1.getContext());
+                v.startAnimation(animRotate);
+                ResolveInfo info = FullscreenActivity.this.mApps.get(position);
+                FullscreenActivity.this.db = new DatabaseHandler(v.getContext());
                 // Deletes every row with this package name, so duplicate picks are all cleared by
                 // one long press.
                 FullscreenActivity.this.db.deleteTodosGameEscolhidoName(new GamesEscolhidos(info.activityInfo.applicationInfo.packageName));
